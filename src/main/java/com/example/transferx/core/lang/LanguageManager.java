@@ -12,6 +12,7 @@ import net.kyori.adventure.text.minimessage.tag.resolver.Placeholder;
 import net.kyori.adventure.text.minimessage.tag.resolver.TagResolver;
 
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.jetbrains.annotations.NotNull;
@@ -348,7 +349,7 @@ public final class LanguageManager {
                 flatten(key, (Map<String, Object>) value, out);
             } else if (value instanceof String) {
                 out.put(key, (String) value);
-            } else if (value != null) {
+            } else if (value != null && !(value instanceof ConfigurationSection)) {
                 // Numbers, booleans and lists are stored through toString, so a list comes out as
                 // "[a, b]" rather than separate lines.
                 out.put(key, value.toString());
