@@ -17,6 +17,7 @@ import com.example.transferx.paper.startup.ConfigSafetyChecker;
 import com.example.transferx.paper.transfer.PaperDirectTransferProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 import java.util.logging.Logger;
@@ -93,7 +94,7 @@ public final class TransferXPlugin extends JavaPlugin {
         messageService  = new MessageService(languageManager);
 
         // 4. Create direct transfer provider (Paper 1.20.5+)
-        PaperDirectTransferProvider provider = new PaperDirectTransferProvider(log, mainConfig.isDebug());
+        PaperDirectTransferProvider provider = new PaperDirectTransferProvider(log, mainConfig::isDebug);
         // A missing Player#transfer is only logged and enabling continues, so commands still
         // register and every transfer goes to the provider.
         if (!provider.isSupported()) {
@@ -172,11 +173,15 @@ public final class TransferXPlugin extends JavaPlugin {
     private void saveDefaultResource(String filename) {
         File target = new File(getDataFolder(), filename);
         if (!target.exists()) {
-            InputStream is = getResource(filename);
-            if (is != null) {
-                saveResource(filename, false);
-            } else {
-                getLogger().warning("[TransferX] Bundled resource not found: " + filename);
+            try (InputStream is = getResource(filename)) {
+                if (is != null) {
+                    saveResource(filename, false);
+                } else {
+                    getLogger().warning("[TransferX] Bundled resource not found: " + filename);
+                }
+            } catch (IOException e) {
+                getLogger().warning("[TransferX] Could not close bundled resource " + filename
+                        + ": " + e.getMessage());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.example.transferx.core.lang;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,14 +116,18 @@ public final class LanguageManager {
             if (!target.exists()) {
                 String resource = "lang/" + locale + ".yml";
                 // The stream is used only to test that the resource is bundled; saveResource opens
-                // its own copy, and this stream is not closed here.
-                InputStream is = plugin.getResource(resource);
-                if (is != null) {
-                    // The false flag keeps saveResource from overwriting, in line with the exists
-                    // check above.
-                    plugin.saveResource(resource, false);
-                } else {
-                    logger.warning("[TransferX] Bundled language file not found: " + resource);
+                // its own copy, and this stream is closed once the test is done.
+                try (InputStream is = plugin.getResource(resource)) {
+                    if (is != null) {
+                        // The false flag keeps saveResource from overwriting, in line with the
+                        // exists check above.
+                        plugin.saveResource(resource, false);
+                    } else {
+                        logger.warning("[TransferX] Bundled language file not found: " + resource);
+                    }
+                } catch (IOException e) {
+                    logger.warning("[TransferX] Could not close bundled language file " + resource
+                            + ": " + e.getMessage());
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.example.transferx.api.TransferTarget;
 import com.example.transferx.paper.platform.TransferProvider;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
@@ -14,7 +15,10 @@ import org.jetbrains.annotations.NotNull;
 public final class PaperDirectTransferProvider implements TransferProvider {
 
     private final Logger logger;
-    private final boolean debug;
+    /**
+     * Read at each transfer, so a reload that changes settings.debug takes effect.
+     */
+    private final BooleanSupplier debug;
 
     /**
      * Shared across instances because the method depends only on the server's Player class.
@@ -22,7 +26,7 @@ public final class PaperDirectTransferProvider implements TransferProvider {
     private static volatile Method transferMethod;
     private static volatile boolean methodResolved = false;
 
-    public PaperDirectTransferProvider(@NotNull Logger logger, boolean debug) {
+    public PaperDirectTransferProvider(@NotNull Logger logger, @NotNull BooleanSupplier debug) {
         this.logger = logger;
         this.debug = debug;
     }
@@ -45,7 +49,7 @@ public final class PaperDirectTransferProvider implements TransferProvider {
         }
 
         try {
-            if (debug) {
+            if (debug.getAsBoolean()) {
                 logger.info("[TransferX] [DEBUG] Transferring " + player.getName()
                         + " → " + target.getHost() + ":" + target.getPort());
             }
