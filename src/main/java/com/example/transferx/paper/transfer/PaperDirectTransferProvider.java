@@ -76,8 +76,7 @@ public final class PaperDirectTransferProvider implements TransferProvider {
             synchronized (PaperDirectTransferProvider.class) {
                 if (!methodResolved) {
                     try {
-                        Method m = Player.class.getMethod("transfer", String.class, int.class);
-                        transferMethod = m;
+                        transferMethod = Player.class.getMethod("transfer", String.class, int.class);
                     } catch (NoSuchMethodException e) {
                         transferMethod = null;
                     }
